@@ -102,8 +102,8 @@ public class LockManager {
             return;
         }
         this.yaml = YamlConfiguration.loadConfiguration(file);
-        // Entries whose world is not loaded, or that fail to parse, are skipped silently. A
-        // missing owner loads as null.
+        // Entries whose world is not loaded are skipped silently, and those that fail to parse with a
+        // warning. A missing owner loads as null, and so does a damaged one, with a warning.
         if (yaml.isConfigurationSection("locks")) {
             for (String key : yaml.getConfigurationSection("locks").getKeys(false)) {
                 try {
@@ -118,10 +118,16 @@ public class LockManager {
                     World world = Bukkit.getWorld(worldName);
                     if (world == null) continue;
 
-                    UUID owner = ownerStr != null ? UUID.fromString(ownerStr) : null;
+                    UUID owner = null;
+                    try {
+                        if (ownerStr != null) owner = UUID.fromString(ownerStr);
+                    } catch (IllegalArgumentException e) {
+                        plugin.getLogger().warning("Zly wlasciciel klodki " + key + " w locks.yml: " + ownerStr);
+                    }
                     String locKey = world.getUID() + ";" + x + ";" + y + ";" + z;
                     locksByLocation.put(locKey, new LockData(lockId, owner));
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    plugin.getLogger().warning("Pominieto zly wpis " + key + " w locks.yml: " + e.getMessage());
                 }
             }
         }

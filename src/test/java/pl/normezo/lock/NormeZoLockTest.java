@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -235,6 +236,8 @@ class NormeZoLockTest {
     void locksSurviveRestart() throws Exception {
         int id = lockDoor();
         server.getPluginManager().disablePlugin(plugin);
+        File locks = new File(folder, "plugins/NormeZo-Lock/locks.yml");
+        Files.writeString(locks.toPath(), Files.readString(locks.toPath()).replaceAll("owner: .*", "owner: zepsuty"));
         startServer();
         assertEquals(id, plugin.getLockManager().getLock(door).lockId());
     }
