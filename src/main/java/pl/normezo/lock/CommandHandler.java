@@ -28,7 +28,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // /mlekolock reload
-        if (label.equalsIgnoreCase("mlekolock")) {
+        if (command.getName().equalsIgnoreCase("mlekolock")) {
             if (args.length > 0 && args[0].equalsIgnoreCase("reload")) {
                 plugin.reloadConfig();
                 sender.sendMessage(Component.text("Konfiguracja NormeZo-Lock przeładowana.", NamedTextColor.GREEN));
@@ -118,7 +118,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
         List<String> options = new ArrayList<>();
-        if (alias.equalsIgnoreCase("klodka")) {
+        if (command.getName().equalsIgnoreCase("klodka")) {
             if (args.length == 1) {
                 options.add("klodka");
                 options.add("klucz");
@@ -129,7 +129,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
                     options.add(p.getName());
                 }
             }
-        } else if (alias.equalsIgnoreCase("mlekolock")) {
+        } else if (command.getName().equalsIgnoreCase("mlekolock")) {
             if (args.length == 1) options.add("reload");
         }
         return options;

@@ -108,7 +108,7 @@ class NormeZoLockTest {
         File data = new File(folder, "plugins/NormeZo-Lock");
         assertTrue(new File(data, "config.yml").exists());
         server.dispatchCommand(console, "mlekolock");
-        server.dispatchCommand(console, "mlekolock reload");
+        server.dispatchCommand(console, "normezo-lock:mlekolock reload");
         server.dispatchCommand(console, "klodka");
         assertTrue(said("Użycie: /mlekolock reload") && said("przeładowana") && said("Użycie: /klodka"));
         server.getPluginManager().disablePlugin(plugin);
@@ -160,7 +160,7 @@ class NormeZoLockTest {
     void tabCompletesSubcommandsPlayersAndReload() {
         assertEquals(List.of("klodka", "klucz", "wytrych", "gui"), server.tabComplete(anna, "klodka "));
         assertEquals(List.of("Anna", "Olek"), server.tabComplete(anna, "klodka klucz "));
-        assertEquals(List.of("reload"), server.tabComplete(anna, "mlekolock "));
+        assertEquals(List.of("reload"), server.tabComplete(anna, "normezo-lock:mlekolock "));
     }
 
     @Test

@@ -54,7 +54,6 @@ public class Server {
         return players.get(name);
     }
 
-    /** A player joins, in the first world. */
     public Player join(String name, boolean op) {
         Player player = new Player(name, op, worlds.get(0));
         players.put(name, player);
@@ -65,9 +64,10 @@ public class Server {
         return new Inventory(size, title);
     }
 
+    /** A command by its name, or by "plugin:name", as the server also knows it. */
     public PluginCommand getPluginCommand(String name) {
         for (JavaPlugin plugin : pluginManager.getPlugins()) {
-            PluginCommand command = plugin.getCommand(name.toLowerCase());
+            PluginCommand command = plugin.getCommand(name.toLowerCase().replace(plugin.getName().toLowerCase() + ":", ""));
             if (command != null) return command;
         }
         return null;

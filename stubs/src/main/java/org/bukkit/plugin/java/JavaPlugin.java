@@ -31,7 +31,7 @@ public abstract class JavaPlugin implements Plugin {
         this.name = name;
         this.dataFolder = dataFolder;
         this.loader = loader;
-        commandNames.forEach(command -> commands.put(command, new PluginCommand()));
+        commandNames.forEach(command -> commands.put(command, new PluginCommand(command)));
     }
 
     public void onEnable() {
