@@ -138,7 +138,6 @@ public final class ServerConsole {
         return blocks;
     }
 
-    /** Passes the event to the plug-ins and says whether it went through. */
     private static boolean report(Event event) {
         server.getPluginManager().callEvent(event);
         System.out.println(event.getClass().getSimpleName() + (event.isCancelled() ? " cancelled." : " went through."));

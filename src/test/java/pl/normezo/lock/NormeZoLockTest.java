@@ -154,6 +154,9 @@ class NormeZoLockTest {
         assertNull(anna.getOpenInventory());
         call(new InventoryClickEvent(view, anna, view.getTopInventory().getItem(13)));
         assertEquals("picklock", items.getType(item(2)));
+        for (int slot = 2; slot < 36; slot++) anna.getInventory().setItem(slot, item(0));
+        call(new InventoryClickEvent(view, anna, view.getTopInventory().getItem(13)));
+        assertTrue(said("[drop] "));
     }
 
     @Test

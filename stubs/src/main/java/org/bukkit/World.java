@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
+import org.bukkit.inventory.ItemStack;
 
 public class World {
 
@@ -37,6 +38,11 @@ public class World {
 
     public void setBlockData(int x, int y, int z, BlockData data) {
         blocks.put(List.of(x, y, z), data);
+    }
+
+    /** The item lies on the ground; this world only tells of it. */
+    public void dropItemNaturally(Location location, ItemStack item) {
+        System.out.println("[drop] " + item.getType() + " at " + location);
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -51,6 +52,11 @@ public class Player extends HumanEntity {
         };
     }
 
+    /** Every player stands at 0 64 0. */
+    public Location getLocation() {
+        return new Location(world, 0, 64, 0);
+    }
+
     public World getWorld() {
         return world;
     }
@@ -72,7 +78,6 @@ public class Player extends HumanEntity {
         openView = null;
     }
 
-    /** The view the player has open, or null. */
     public InventoryView getOpenInventory() {
         return openView;
     }

@@ -1,6 +1,8 @@
 // Stand-in for the Paper API: numbered slots of items; an item whose amount drops to 0 is gone.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import net.kyori.adventure.text.Component;
 
 public class Inventory {
@@ -26,15 +28,18 @@ public class Inventory {
         items[slot] = item;
     }
 
-    /** Puts each item into the first empty slot; what does not fit is not added. */
-    public void addItem(ItemStack... add) {
-        for (ItemStack item : add) {
+    /** Puts each item into the first empty slot; gives back what does not fit, by its index in add. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < add.length; i++) {
+            left.put(i, add[i]);
             for (int slot = 0; slot < items.length; slot++) {
                 if (getItem(slot) == null) {
-                    items[slot] = item;
+                    items[slot] = left.remove(i);
                     break;
                 }
             }
         }
+        return left;
     }
 }

@@ -37,7 +37,6 @@ public class ItemMeta {
         itemName = name;
     }
 
-    /** The lore lines, or null when none were set. */
     public List<Component> lore() {
         return lore;
     }
