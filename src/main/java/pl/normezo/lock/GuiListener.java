@@ -38,7 +38,6 @@ public class GuiListener implements Listener {
 
         if ("lock".equals(type)) {
             // The clicked item's own id is not used; a fresh lock is issued instead
-            factory.getLockId(clicked).intValue();
             int freshId = plugin.getLockManager().generateUniqueLockId();
             player.getInventory().addItem(factory.createLock(freshId)).values()
                     .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));

@@ -117,7 +117,7 @@ public class ItemFactory {
             return -1; // used up
         }
         // Update meta
-        org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+        ItemMeta meta = item.getItemMeta();
         meta.getPersistentDataContainer().set(KEY_USES, PersistentDataType.INTEGER, newUses);
         // Update lore line with remaining uses
         meta.lore(List.of(
