@@ -3,6 +3,7 @@ package pl.normezo.lock;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 
+import org.bukkit.GameMode;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
 import org.bukkit.block.data.type.Door;
@@ -115,7 +116,7 @@ public class LockListener implements Listener {
     }
 
     private void consumeOneIfSurvival(Player player, ItemStack item) {
-        if (player.getGameMode().name().equals("SURVIVAL") || player.getGameMode().name().equals("ADVENTURE")) {
+        if (player.getGameMode() == GameMode.SURVIVAL || player.getGameMode() == GameMode.ADVENTURE) {
             item.setAmount(item.getAmount() - 1);
         }
     }
