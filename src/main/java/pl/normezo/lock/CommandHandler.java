@@ -85,12 +85,10 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
             case "klodka", "lock" -> {
                 int id = plugin.getLockManager().generateUniqueLockId();
                 ItemStack lock = factory.createLock(id);
-                target.getInventory().addItem(lock).values()
-                        .forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
+                factory.giveOrDrop(target, lock);
                 // Also give matching key
                 ItemStack key = factory.createKey(id);
-                target.getInventory().addItem(key).values()
-                        .forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
+                factory.giveOrDrop(target, key);
                 sender.sendMessage(Component.text("Wydano kłódkę #" + id + " wraz z kluczem dla " + target.getName(), NamedTextColor.GREEN));
             }
             case "klucz", "key" -> {
@@ -101,8 +99,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
                 try {
                     int id = Integer.parseInt(args[2]);
                     ItemStack key = factory.createKey(id);
-                    target.getInventory().addItem(key).values()
-                            .forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
+                    factory.giveOrDrop(target, key);
                     sender.sendMessage(Component.text("Wydano klucz do kłódki #" + id + " dla " + target.getName(), NamedTextColor.GREEN));
                 } catch (NumberFormatException e) {
                     sender.sendMessage(Component.text("Numer kłódki musi być liczbą.", NamedTextColor.RED));
@@ -110,8 +107,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
             }
             case "wytrych", "picklock" -> {
                 ItemStack pick = factory.createPicklock();
-                target.getInventory().addItem(pick).values()
-                        .forEach(left -> target.getWorld().dropItemNaturally(target.getLocation(), left));
+                factory.giveOrDrop(target, pick);
                 sender.sendMessage(Component.text("Wydano wytrych (5 użyć) dla " + target.getName(), NamedTextColor.GREEN));
             }
             default -> sender.sendMessage(Component.text("Nieznana opcja. Użyj: klodka, klucz, wytrych", NamedTextColor.RED));

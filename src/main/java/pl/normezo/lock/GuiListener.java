@@ -39,15 +39,12 @@ public class GuiListener implements Listener {
         if ("lock".equals(type)) {
             // The clicked item's own id is not used; a fresh lock is issued instead
             int freshId = plugin.getLockManager().generateUniqueLockId();
-            player.getInventory().addItem(factory.createLock(freshId)).values()
-                    .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
-            player.getInventory().addItem(factory.createKey(freshId)).values()
-                    .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+            factory.giveOrDrop(player, factory.createLock(freshId));
+            factory.giveOrDrop(player, factory.createKey(freshId));
             player.sendMessage(Component.text("Otrzymano kłódkę #" + freshId + " wraz z kluczem!", NamedTextColor.GREEN));
             player.closeInventory();
         } else if ("picklock".equals(type)) {
-            player.getInventory().addItem(factory.createPicklock(5)).values()
-                    .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+            factory.giveOrDrop(player, factory.createPicklock(5));
             player.sendMessage(Component.text("Otrzymano wytrych (5 użyć)!", NamedTextColor.LIGHT_PURPLE));
             player.closeInventory();
         }
